@@ -1,0 +1,193 @@
+package com.braralio.fakecall.prank;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Chronometer;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.k.l;
+
+import c.e.b.b.a.e_2;
+import c.e.b.b.a.j;
+
+import com.braralio.fakecallprank.R;
+
+import java.util.List;
+
+/**
+ * Screen shown while the fake call is in progress: it loops the chosen voice, runs the call timer
+ * and hands off to MohadataChat when the call is finished.
+ */
+public class IqbalItissal extends l {
+
+    public TextView heroNameText, heroNumberText;
+    public Chronometer callTimer;
+    public MediaPlayer ringtonePlayer;
+    public c.e.b.b.a.v.a_2 interstitialAd;
+    public ImageView heroImage, addCallButton, muteButton, finishCallButton, shareButton;
+
+
+    @Override
+    public void onBackPressed() {
+        // CallScreenExit.onExit runs first. The player is then released and nulled, so the mute
+        // button's null check and a second back press never touch a released player.
+        CallScreenExit.onExit();
+        if (ringtonePlayer != null) {
+            ringtonePlayer.stop();
+            ringtonePlayer.release();
+            ringtonePlayer = null;
+        }
+        finish();
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.accept_call);
+        getWindow().getDecorView().setSystemUiVisibility(5894);
+        // Playback starts before any view lookup; playVoice needs only preferences and resources.
+        playVoice();
+
+        e_2 adRequest1 = new e_2(new e_2.a_2());
+
+        // Load the interstitial ad
+        c.e.b.b.a.v.a_2.a(this, getString(R.string.Interstitial_Ad_Unit_id), adRequest1,
+                new c.e.b.b.a.v.b_2() {
+                    @Override
+                    public void a(j loadAdError) {
+                        // Handle the error
+                        interstitialAd = null;
+                    }
+                    @Override
+                    public void a(Object interstitialAd) {
+                        // Until this runs, interstitialAd stays null and the finish button skips
+                        // showing it.
+                        setInterstitialAd(IqbalItissal.this, (c.e.b.b.a.v.a_2) interstitialAd);
+                    }
+                });
+
+        addCallButton = (ImageView) findViewById(R.id.add_call);
+        shareButton = (ImageView) findViewById(R.id.send_app);
+        ImageView addVibrationButton = (ImageView) findViewById(R.id.add_vib);
+        muteButton = (ImageView) findViewById(R.id.muet);
+        heroImage = (ImageView) findViewById(R.id.img_hero_2);
+        heroNameText = (TextView) findViewById(R.id.name_hero_2);
+        heroNumberText = (TextView) findViewById(R.id.num_hero_2);
+        callTimer = (Chronometer) findViewById(R.id.second_cal);
+        callTimer.start();
+
+        heroImage.setBackgroundResource(R.drawable.img_chat);
+        heroNameText.setText(getString(R.string.Chat_name));
+        heroNumberText.setText(getString(R.string.NumberPhone));
+
+        finishCallButton = (ImageView) findViewById(R.id.finish_call);
+        finishCallButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The chat screen is started before this activity finishes, so the user lands on
+                // MohadataChat instead of returning to the previous screen.
+                startActivity(new Intent(getApplicationContext(),MohadataChat.class));
+                onBackPressed();
+                if (interstitialAd != null) {
+                    interstitialAd.a(IqbalItissal.this);
+                }
+                callTimer.stop();
+            }
+        });
+        addCallButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+        muteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Null when no player could be created for the chosen voice, or after back was
+                // pressed.
+                if(ringtonePlayer != null)
+                ringtonePlayer.stop();
+            }
+        });
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name)+" ** "+"Install from this link : https://play.google.com/store/apps/details?id="+getPackageName());
+                sendIntent.setType("text/plain");
+                // ACTION_SEND is started only when some activity resolves it. Otherwise a toast is
+                // shown instead of an ActivityNotFoundException.
+                if(canHandleIntent(sendIntent)) {
+                    startActivity(sendIntent);
+                } else {
+                    Toast.makeText(IqbalItissal.this, "There is no app availalbe for this task" , Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+    }
+
+    /**
+     * The "voice" preference (default "voice1") is used as a raw resource name. An unknown name
+     * makes getIdentifier return 0, create return null, and nothing plays.
+     */
+    public void playVoice(){
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        String voice = preferences.getString("voice","voice1");
+        ringtonePlayer = MediaPlayer.create(getBaseContext(),getResources().getIdentifier(voice,"raw", this.getPackageName()));
+        if(ringtonePlayer!=null){
+            try {
+                // A prepare failure is only logged; start still runs.
+                ringtonePlayer.prepare();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            ringtonePlayer.start();
+            // replay the voice when it ends
+            ringtonePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    // Each completion calls playVoice again, which rereads the preference and
+                    // creates a new player, so the voice repeats until it is stopped.
+                    playVoice();
+                }
+            });
+        }
+    }
+
+    /**
+     * Static setter used from the load callback; it returns the value it stored.
+     */
+    public static c.e.b.b.a.v.a_2 setInterstitialAd(
+            IqbalItissal team, c.e.b.b.a.v.a_2 interstitialAd) {
+        team.interstitialAd = interstitialAd;
+        return interstitialAd;
+    }
+
+@Override
+public void onResume() {
+    super.onResume();
+
+
+}
+
+    /**
+     * True when at least one activity matches the intent under MATCH_DEFAULT_ONLY.
+     */
+    public boolean canHandleIntent(Intent intent){
+
+        PackageManager packageManager = getPackageManager();
+        List activityList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (activityList.size() > 0) {
+            return true;
+        }
+        return false;
+    }
+
+}
