@@ -813,20 +813,20 @@ public class AdContainer
     public VideoView videoView;
     public boolean isAttached;
     public boolean destroyed;
-    public HashMap<Integer, View> views;
-    public HashMap<Integer, AdImageView> imageViews;
-    public HashMap<Integer, AdTextView> textViews;
-    public HashMap<Integer, AdButton> buttons;
-    public HashMap<Integer, AdVideoView> videoViews;
-    public HashMap<Integer, AdWebView> webViews;
-    public HashMap<Integer, Boolean> editableFlags;
+    public HashMap<Integer, View> views = new HashMap<>();
+    public HashMap<Integer, AdImageView> imageViews = new HashMap<>();
+    public HashMap<Integer, AdTextView> textViews = new HashMap<>();
+    public HashMap<Integer, AdButton> buttons = new HashMap<>();
+    public HashMap<Integer, AdVideoView> videoViews = new HashMap<>();
+    public HashMap<Integer, AdWebView> webViews = new HashMap<>();
+    public HashMap<Integer, Boolean> editableFlags = new HashMap<>();
     public int targetId;
     public Context context;
     public boolean isPlaying;
     public boolean isLocked;
     public boolean touchDisabled;
-    public ArrayList<AdCommand> commands;
-    public ArrayList<String> commandNames;
+    public ArrayList<AdCommand> commands = new ArrayList<>();
+    public ArrayList<String> commandNames = new ArrayList<>();
 
     public void registerObstruction(View view, ObstructionKind sessionInterface) {
         ViewabilitySession vt = this.viewabilityTracker;

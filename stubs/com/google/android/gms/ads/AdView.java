@@ -1,0 +1,38 @@
+// Stand-in for the ad SDK's banner view: a loaded banner shows a plain "Ad" placeholder.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import c.e.b.b.a.e_2;
+
+public class AdView extends FrameLayout {
+    public String state = "new";
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a(e_2 request) {
+        removeAllViews();
+        TextView ad = new TextView(getContext());
+        ad.setText("Ad");
+        addView(ad);
+        state = "loaded";
+    }
+
+    public void b() {
+        state = "paused";
+    }
+
+    public void c() {
+        state = "resumed";
+    }
+
+    public void a() {
+        removeAllViews();
+        state = "destroyed";
+    }
+}
