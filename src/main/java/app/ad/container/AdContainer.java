@@ -485,8 +485,10 @@ public class AdContainer
             // Paths starting with "http" are streamed by URL. Any other path is opened as a local
             // file and passed as a descriptor.
             if (!view.filePath.startsWith("http")) {
-                FileInputStream stream = new FileInputStream(view.filePath);
-                view.mediaPlayer.setDataSource(stream.getFD());
+                // The descriptor may be closed as soon as setDataSource returns.
+                try (FileInputStream stream = new FileInputStream(view.filePath)) {
+                    view.mediaPlayer.setDataSource(stream.getFD());
+                }
             } else {
                 view.streaming = true;
                 view.mediaPlayer.setDataSource(view.filePath);

@@ -153,8 +153,10 @@ public class IqbalItissal extends l {
             ringtonePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    // Each completion calls playVoice again, which rereads the preference and
-                    // creates a new player, so the voice repeats until it is stopped.
+                    // Each completion releases the finished player and calls playVoice again,
+                    // which rereads the preference and creates a new player, so the voice repeats
+                    // until it is stopped.
+                    mp.release();
                     playVoice();
                 }
             });
@@ -170,12 +172,33 @@ public class IqbalItissal extends l {
         return interstitialAd;
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // A playing voice is released while the screen is hidden, and onResume plays it again. A
+        // muted (stopped) player is kept, so it stays muted, and onDestroy releases it.
+        if (ringtonePlayer != null && ringtonePlayer.isPlaying()) {
+            ringtonePlayer.release();
+            ringtonePlayer = null;
+        }
+    }
+
 @Override
 public void onResume() {
     super.onResume();
-
-
+    if (ringtonePlayer == null) {
+        playVoice();
+    }
 }
+
+    @Override
+    public void onDestroy() {
+        if (ringtonePlayer != null) {
+            ringtonePlayer.release();
+            ringtonePlayer = null;
+        }
+        super.onDestroy();
+    }
 
     /**
      * True when at least one activity matches the intent under MATCH_DEFAULT_ONLY.

@@ -526,6 +526,10 @@ public class MainActivity extends l {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// An interrupted request delivers empty arrays: a cancellation, which changes nothing.
+		if (permissions.length == 0) {
+			return;
+		}
 		// Only permissions[0] decides. That is CAMERA, since it is always added first, so the
 		// RECORD_AUDIO result is ignored.
 		if (b.h.e.a_2.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {

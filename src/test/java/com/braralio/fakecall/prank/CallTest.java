@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -92,6 +93,7 @@ public class CallTest {
         assertEquals(voice(R.raw.voice1), shadowOf(first).getDataSource());
         assertTrue(first.isPlaying());
         shadowOf(first).invokeCompletionListener();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertNotSame(first, call.ringtonePlayer);
         assertTrue(call.ringtonePlayer.isPlaying());
         // Robolectric keeps the window hidden, and a hidden Chronometer does not tick
@@ -109,6 +111,27 @@ public class CallTest {
         IqbalItissal call = next(schedule("0"), IqbalItissal.class);
         assertEquals(voice(R.raw.voice2), shadowOf(call.ringtonePlayer).getDataSource());
         assertTrue(call.ringtonePlayer.isPlaying());
+    }
+
+    @Test
+    public void leavingTheCallReleasesTheVoiceAndReturningPlaysItUnlessMuted() {
+        Idadat idadat = schedule("0");
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<IqbalItissal> controller =
+                Robolectric.buildActivity(IqbalItissal.class, shadowOf(idadat).getNextStartedActivity()).setup();
+        MediaPlayer player = controller.get().ringtonePlayer;
+        controller.pause().stop();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        controller.restart().resume();
+        player = controller.get().ringtonePlayer;
+        assertTrue(player.isPlaying());
+
+        controller.get().muteButton.performClick();
+        controller.pause().stop().restart().resume();
+        assertSame(player, controller.get().ringtonePlayer);
+        assertFalse(player.isPlaying());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
