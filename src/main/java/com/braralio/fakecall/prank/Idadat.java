@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.braralio.fakecallprank.R;
 
 /**
  * Schedules the fake call: after the given delay in seconds, IqbalItissal opens.
  */
-public class Idadat extends l {
+public class Idadat extends AppCompatActivity {
 
     public EditText delayText;
 

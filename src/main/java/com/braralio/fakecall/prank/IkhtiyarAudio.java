@@ -8,14 +8,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.braralio.fakecallprank.R;
 
 /**
  * Lists the bundled voices; a pick is stored under "voice", the raw resource that IqbalItissal plays.
  */
-public class IkhtiyarAudio extends l {
+public class IkhtiyarAudio extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

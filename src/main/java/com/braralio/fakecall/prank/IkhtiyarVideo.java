@@ -8,14 +8,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.VideoView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.braralio.fakecallprank.R;
 
 /**
  * Lists the bundled videos; a pick plays it in the VideoView below the list.
  */
-public class IkhtiyarVideo extends l {
+public class IkhtiyarVideo extends AppCompatActivity {
 
     public VideoView videoView;
 

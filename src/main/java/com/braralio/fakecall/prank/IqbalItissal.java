@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.e.b.b.a.e_2;
 import c.e.b.b.a.j;
@@ -25,7 +25,7 @@ import java.util.List;
  * Screen shown while the fake call is in progress: it loops the chosen voice, runs the call timer
  * and hands off to MohadataChat when the call is finished.
  */
-public class IqbalItissal extends l {
+public class IqbalItissal extends AppCompatActivity {
 
     public TextView heroNameText, heroNumberText;
     public Chronometer callTimer;

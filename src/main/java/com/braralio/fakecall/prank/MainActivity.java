@@ -13,13 +13,13 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ads.consent.listener.ConsentUpdateListener;
-
-import b.b.k.k;
-import b.b.k.l;
 
 import c.d.a.i;
 import c.e.b.b.a.e_2;
@@ -37,7 +37,7 @@ import java.util.List;
  * Home screen. It requests ad consent, loads a banner and interstitials, and gates each feature
  * card behind an interstitial and, on API 23+, a camera permission check.
  */
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
 	public c.e.b.b.a.v.a_2 interstitialAd;
 	public CardView choiceTeacher, startChatt, chooseAudio, chooseVideo, rateApp, shareApp,moreApp;
 	// ordinal lookup table for switches over ConsentStatus
@@ -67,7 +67,7 @@ public class MainActivity extends l {
 		}
 	}
 
-	public k consentDialog;
+	public AlertDialog consentDialog;
 	public AdView mAdView;
 	public void showRateDialog(){
 		i.a_2 ratingBuilder= new i.a_2(this);
@@ -106,16 +106,13 @@ public class MainActivity extends l {
 	}
 	public void showConsentDialog() {
 		// Non-cancelable dialog asking for consent to personalized ads
-		k.a_2 builder = new k.a_2(this,R.style.MyAlertDialogStyle);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyAlertDialogStyle);
 		// dialogView is kept so its buttons can be looked up after the dialog is shown.
 		View dialogView = getLayoutInflater().inflate(R.layout.consent_gdpr, null);
 
-		AlertController.b_2 params = builder.a;
-		params.z = dialogView;
-		params.y = 0;
-		params.E = false;
-		params.r = false;
-		consentDialog = builder.a();
+		builder.setView(dialogView);
+		builder.setCancelable(false);
+		consentDialog = builder.create();
 		consentDialog.show();
 
 		Button choiseAccept = (Button) dialogView.findViewById(R.id.button_yes);
@@ -165,53 +162,53 @@ public class MainActivity extends l {
 	 * True means open the screen now; false means wait for the result callback.
 	 */
 	public boolean requestPermissionsForSchedule(){
-		int cameraPermission = b.h.e.a_2.a(this, Manifest.permission.CAMERA);
+		int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 		List<String> listPermissionsNeeded = new ArrayList<>();
 		if(cameraPermission!= PackageManager.PERMISSION_GRANTED) {
 			listPermissionsNeeded.add(Manifest.permission.CAMERA);
 			listPermissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
 		}
 		if(!listPermissionsNeeded.isEmpty()) {
-			b.h.d.a_2.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 4);
+			ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 4);
 			return false;
 		}else
 			return true;
 	}
 	public boolean requestPermissionsForAudio(){
-		int cameraPermission = b.h.e.a_2.a(this, Manifest.permission.CAMERA);
+		int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 		List<String> listPermissionsNeeded = new ArrayList<>();
 		if(cameraPermission!= PackageManager.PERMISSION_GRANTED) {
 			listPermissionsNeeded.add(Manifest.permission.CAMERA);
 			listPermissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
 		}
 		if(!listPermissionsNeeded.isEmpty()) {
-			b.h.d.a_2.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
+			ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
 			return false;
 		}else
 			return true;
 	}
 	public boolean requestPermissionsForChat(){
-		int cameraPermission = b.h.e.a_2.a(this, Manifest.permission.CAMERA);
+		int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 		List<String> listPermissionsNeeded = new ArrayList<>();
 		if(cameraPermission!= PackageManager.PERMISSION_GRANTED) {
 			listPermissionsNeeded.add(Manifest.permission.CAMERA);
 			listPermissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
 		}
 		if(!listPermissionsNeeded.isEmpty()) {
-			b.h.d.a_2.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 2);
+			ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 2);
 			return false;
 		}else
 			return true;
 	}
 	public boolean requestPermissionsForVideo(){
-		int cameraPermission = b.h.e.a_2.a(this, Manifest.permission.CAMERA);
+		int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 		List<String> listPermissionsNeeded = new ArrayList<>();
 		if(cameraPermission!= PackageManager.PERMISSION_GRANTED) {
 			listPermissionsNeeded.add(Manifest.permission.CAMERA);
 			listPermissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
 		}
 		if(!listPermissionsNeeded.isEmpty()) {
-			b.h.d.a_2.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 3);
+			ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 3);
 			return false;
 		}else
 			return true;
@@ -532,7 +529,7 @@ public class MainActivity extends l {
 		}
 		// Only permissions[0] decides. That is CAMERA, since it is always added first, so the
 		// RECORD_AUDIO result is ignored.
-		if (b.h.e.a_2.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
 			Intent intent=null;
 			switch (requestCode){
 				case 1:

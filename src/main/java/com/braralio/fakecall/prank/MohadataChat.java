@@ -7,14 +7,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.braralio.fakecallprank.R;
 
 /**
  * Chat with the hero: each message sent is answered with the next line of R.array.hero_answers.
  */
-public class MohadataChat extends l {
+public class MohadataChat extends AppCompatActivity {
 
     public LinearLayout messages;
     public EditText messageText;

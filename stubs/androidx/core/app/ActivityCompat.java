@@ -1,10 +1,10 @@
 // Stand-in for the androidx activity helper: requests permissions.
-package b.h.d;
+package androidx.core.app;
 
 import android.app.Activity;
 
-public class a_2 {
-    public static void a(Activity activity, String[] permissions, int requestCode) {
+public class ActivityCompat {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
 }
