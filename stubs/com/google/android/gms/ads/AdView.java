@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import c.e.b.b.a.e_2;
-
 public class AdView extends FrameLayout {
     public String state = "new";
 
@@ -15,7 +13,7 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a(e_2 request) {
+    public void loadAd(AdRequest request) {
         removeAllViews();
         TextView ad = new TextView(getContext());
         ad.setText("Ad");
@@ -23,15 +21,15 @@ public class AdView extends FrameLayout {
         state = "loaded";
     }
 
-    public void b() {
+    public void pause() {
         state = "paused";
     }
 
-    public void c() {
+    public void resume() {
         state = "resumed";
     }
 
-    public void a() {
+    public void destroy() {
         removeAllViews();
         state = "destroyed";
     }

@@ -14,10 +14,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.b.b.a.e_2;
-import c.e.b.b.a.j;
 
 import com.braralio.fakecallprank.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.List;
 
@@ -30,7 +32,7 @@ public class IqbalItissal extends AppCompatActivity {
     public TextView heroNameText, heroNumberText;
     public Chronometer callTimer;
     public MediaPlayer ringtonePlayer;
-    public c.e.b.b.a.v.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public ImageView heroImage, addCallButton, muteButton, finishCallButton, shareButton;
 
 
@@ -54,21 +56,21 @@ public class IqbalItissal extends AppCompatActivity {
         // Playback starts before any view lookup; playVoice needs only preferences and resources.
         playVoice();
 
-        e_2 adRequest1 = new e_2(new e_2.a_2());
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load the interstitial ad
-        c.e.b.b.a.v.a_2.a(this, getString(R.string.Interstitial_Ad_Unit_id), adRequest1,
-                new c.e.b.b.a.v.b_2() {
+        InterstitialAd.load(this, getString(R.string.Interstitial_Ad_Unit_id), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(j loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
                         interstitialAd = null;
                     }
                     @Override
-                    public void a(Object interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         // Until this runs, interstitialAd stays null and the finish button skips
                         // showing it.
-                        setInterstitialAd(IqbalItissal.this, (c.e.b.b.a.v.a_2) interstitialAd);
+                        setInterstitialAd(IqbalItissal.this, interstitialAd);
                     }
                 });
 
@@ -95,7 +97,7 @@ public class IqbalItissal extends AppCompatActivity {
                 startActivity(new Intent(getApplicationContext(),MohadataChat.class));
                 onBackPressed();
                 if (interstitialAd != null) {
-                    interstitialAd.a(IqbalItissal.this);
+                    interstitialAd.show(IqbalItissal.this);
                 }
                 callTimer.stop();
             }
@@ -166,9 +168,9 @@ public class IqbalItissal extends AppCompatActivity {
     /**
      * Static setter used from the load callback; it returns the value it stored.
      */
-    public static c.e.b.b.a.v.a_2 setInterstitialAd(
-            IqbalItissal team, c.e.b.b.a.v.a_2 interstitialAd) {
-        team.interstitialAd = interstitialAd;
+    public static InterstitialAd setInterstitialAd(
+            IqbalItissal activity, InterstitialAd interstitialAd) {
+        activity.interstitialAd = interstitialAd;
         return interstitialAd;
     }
 

@@ -22,12 +22,15 @@ import androidx.core.content.ContextCompat;
 import app.ads.consent.listener.ConsentUpdateListener;
 
 import c.d.a.i;
-import c.e.b.b.a.e_2;
-import c.e.b.b.a.j;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.braralio.fakecallprank.R;
 
 import java.util.ArrayList;
@@ -38,7 +41,7 @@ import java.util.List;
  * card behind an interstitial and, on API 23+, a camera permission check.
  */
 public class MainActivity extends AppCompatActivity {
-	public c.e.b.b.a.v.a_2 interstitialAd;
+	public InterstitialAd interstitialAd;
 	public CardView choiceTeacher, startChatt, chooseAudio, chooseVideo, rateApp, shareApp,moreApp;
 	// ordinal lookup table for switches over ConsentStatus
 	public static class ConsentStatusMapper {
@@ -152,8 +155,8 @@ public class MainActivity extends AppCompatActivity {
 
 			ConsentInformation.a(this).a(ConsentStatus.PERSONALIZED);
 		mAdView = findViewById(R.id.adView);
-		e_2 adRequest = new e_2(new e_2.a_2());
-		mAdView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		mAdView.loadAd(adRequest);
 	}
 	/**
 	 * The four requestPermissionsFor* methods differ only in request code: 4 schedule, 1 audio, 2
@@ -225,15 +228,15 @@ public class MainActivity extends AppCompatActivity {
 		// ConsentUpdateListener is passed the publisher id from R.string.Admob_id.
 		consentInformation.a(publisherIds, new ConsentUpdateListener(this));
 		// This request object is reused by every interstitial reload inside the card listeners.
-		e_2 adRequest = new e_2(new e_2.a_2());
+		AdRequest adRequest = new AdRequest.Builder().build();
 
-		c.e.b.b.a.v.a_2.a(this, getString(R.string.Interstitial_Ad_Unit_id), adRequest, new c.e.b.b.a.v.b_2() {
+		InterstitialAd.load(this, getString(R.string.Interstitial_Ad_Unit_id), adRequest, new InterstitialAdLoadCallback() {
 			@Override
-			public void a(Object interstitialAd) {
-				MainActivity.this.interstitialAd = (c.e.b.b.a.v.a_2) interstitialAd;
+			public void onAdLoaded(InterstitialAd interstitialAd) {
+				MainActivity.this.interstitialAd = interstitialAd;
 			}
 			@Override
-			public void a(j loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				interstitialAd = null;
 			}
 		});
@@ -251,13 +254,13 @@ public class MainActivity extends AppCompatActivity {
 		choiceTeacher.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Same pattern for all four cards. With an ad loaded, the target screen opens from
-				// callback a() and the next ad is requested. Without one, the screen opens
+				// Same pattern for all four cards. With an ad loaded, the target screen opens when
+				// the ad is dismissed and the next ad is requested. Without one, the screen opens
 				// directly.
 				if (interstitialAd != null) {
-					interstitialAd.a(new c.e.b.b.a.i() {
+					interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 						@Override
-						public void a() {
+						public void onAdDismissedFullScreenContent() {
 							// Below API 23 there are no runtime permissions, so the screen opens
 							// without asking.
 							if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
@@ -272,29 +275,29 @@ public class MainActivity extends AppCompatActivity {
 								}
 							}
 							// load the next interstitial
-							c.e.b.b.a.v.a_2.a(MainActivity.this, getString(R.string.Interstitial_Ad_Unit_id), adRequest, new c.e.b.b.a.v.b_2() {
+							InterstitialAd.load(MainActivity.this, getString(R.string.Interstitial_Ad_Unit_id), adRequest, new InterstitialAdLoadCallback() {
 								@Override
-								public void a(Object interstitialAd) {
-									MainActivity.this.interstitialAd = (c.e.b.b.a.v.a_2) interstitialAd;
+								public void onAdLoaded(InterstitialAd interstitialAd) {
+									MainActivity.this.interstitialAd = interstitialAd;
 								}
 								@Override
-								public void a(j loadAdError) {
+								public void onAdFailedToLoad(LoadAdError loadAdError) {
 									interstitialAd = null;
 								}
 							});
 
 						}
 						@Override
-						public void b() {
-							// After b() the field is null, so the next click takes the direct
-							// path.
+						public void onAdShowedFullScreenContent() {
+							// Once the ad shows, the field is null, so the next click takes the
+							// direct path.
 							interstitialAd = null;
 						}
 					});
 
 					// The callback must be set before this call, because the screen opens from
 					// that callback.
-					interstitialAd.a(MainActivity.this);
+					interstitialAd.show(MainActivity.this);
 
 				} else {
 					if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
@@ -313,9 +316,9 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				if (interstitialAd != null) {
-					interstitialAd.a(new c.e.b.b.a.i() {
+					interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 						@Override
-						public void a() {
+						public void onAdDismissedFullScreenContent() {
 							if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
 								//API is lower than 23
 								startActivity(new Intent(getApplicationContext(), MohadataChat.class));
@@ -326,25 +329,25 @@ public class MainActivity extends AppCompatActivity {
 								}
 							}
 							// load the next interstitial
-							c.e.b.b.a.v.a_2.a(MainActivity.this, getString(R.string.Interstitial_Ad_Unit_id), adRequest, new c.e.b.b.a.v.b_2() {
+							InterstitialAd.load(MainActivity.this, getString(R.string.Interstitial_Ad_Unit_id), adRequest, new InterstitialAdLoadCallback() {
 								@Override
-								public void a(Object interstitialAd) {
-									MainActivity.this.interstitialAd = (c.e.b.b.a.v.a_2) interstitialAd;
+								public void onAdLoaded(InterstitialAd interstitialAd) {
+									MainActivity.this.interstitialAd = interstitialAd;
 								}
 								@Override
-								public void a(j loadAdError) {
+								public void onAdFailedToLoad(LoadAdError loadAdError) {
 									interstitialAd = null;
 								}
 							});
 
 						}
 						@Override
-						public void b() {
+						public void onAdShowedFullScreenContent() {
 							interstitialAd = null;
 						}
 					});
 
-					interstitialAd.a(MainActivity.this);
+					interstitialAd.show(MainActivity.this);
 
 				} else {
 					if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
@@ -363,9 +366,9 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				if (interstitialAd != null) {
-					interstitialAd.a(new c.e.b.b.a.i() {
+					interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 						@Override
-						public void a() {
+						public void onAdDismissedFullScreenContent() {
 							if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
 								//API is lower than 23
 								startActivity(new Intent(MainActivity.this, IkhtiyarAudio.class));
@@ -376,25 +379,25 @@ public class MainActivity extends AppCompatActivity {
 								}
 							}
 							// load the next interstitial
-							c.e.b.b.a.v.a_2.a(MainActivity.this, getString(R.string.Interstitial_Ad_Unit_id), adRequest, new c.e.b.b.a.v.b_2() {
+							InterstitialAd.load(MainActivity.this, getString(R.string.Interstitial_Ad_Unit_id), adRequest, new InterstitialAdLoadCallback() {
 								@Override
-								public void a(Object interstitialAd) {
-									MainActivity.this.interstitialAd = (c.e.b.b.a.v.a_2) interstitialAd;
+								public void onAdLoaded(InterstitialAd interstitialAd) {
+									MainActivity.this.interstitialAd = interstitialAd;
 								}
 								@Override
-								public void a(j loadAdError) {
+								public void onAdFailedToLoad(LoadAdError loadAdError) {
 									interstitialAd = null;
 								}
 							});
 
 						}
 						@Override
-						public void b() {
+						public void onAdShowedFullScreenContent() {
 							interstitialAd = null;
 						}
 					});
 
-					interstitialAd.a(MainActivity.this);
+					interstitialAd.show(MainActivity.this);
 
 				} else {
 					if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
@@ -413,9 +416,9 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				if (interstitialAd != null) {
-					interstitialAd.a(new c.e.b.b.a.i() {
+					interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 						@Override
-						public void a() {
+						public void onAdDismissedFullScreenContent() {
 							if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
 								//API is lower than 23
 								startActivity(new Intent(MainActivity.this, IkhtiyarVideo.class));
@@ -426,25 +429,25 @@ public class MainActivity extends AppCompatActivity {
 								}
 							}
 							// load the next interstitial
-							c.e.b.b.a.v.a_2.a(MainActivity.this, getString(R.string.Interstitial_Ad_Unit_id), adRequest, new c.e.b.b.a.v.b_2() {
+							InterstitialAd.load(MainActivity.this, getString(R.string.Interstitial_Ad_Unit_id), adRequest, new InterstitialAdLoadCallback() {
 								@Override
-								public void a(Object interstitialAd) {
-									MainActivity.this.interstitialAd = (c.e.b.b.a.v.a_2) interstitialAd;
+								public void onAdLoaded(InterstitialAd interstitialAd) {
+									MainActivity.this.interstitialAd = interstitialAd;
 								}
 								@Override
-								public void a(j loadAdError) {
+								public void onAdFailedToLoad(LoadAdError loadAdError) {
 									interstitialAd = null;
 								}
 							});
 
 						}
 						@Override
-						public void b() {
+						public void onAdShowedFullScreenContent() {
 							interstitialAd = null;
 						}
 					});
 
-					interstitialAd.a(MainActivity.this);
+					interstitialAd.show(MainActivity.this);
 
 				} else {
 					if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
@@ -564,7 +567,7 @@ public class MainActivity extends AppCompatActivity {
 		// mAdView stays null until loadAds runs, hence the null checks here, in onResume and in
 		// onDestroy.
 		if (mAdView != null) {
-			mAdView.b();
+			mAdView.pause();
 		}
 		super.onPause();
 	}
@@ -574,7 +577,7 @@ public class MainActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 		if (mAdView != null) {
-			mAdView.c();
+			mAdView.resume();
 		}
 	}
 
@@ -582,7 +585,7 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		if (mAdView != null) {
-			mAdView.a();
+			mAdView.destroy();
 		}
 		super.onDestroy();
 	}
