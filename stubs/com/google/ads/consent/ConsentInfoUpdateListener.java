@@ -1,6 +1,6 @@
-// Stand-in for the consent SDK's update listener: a(status) gets the current consent status.
+// Stand-in for the consent SDK's update listener: it gets the current consent status.
 package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {
-    void a(ConsentStatus status);
+    void onConsentInfoUpdated(ConsentStatus status);
 }

@@ -13,16 +13,16 @@ public class ConsentInformation {
         prefs = context.getSharedPreferences("consent", Context.MODE_PRIVATE);
     }
 
-    public static ConsentInformation a(Context context) {
+    public static ConsentInformation getInstance(Context context) {
         return new ConsentInformation(context);
     }
 
-    public void a(ConsentStatus status) {
+    public void setConsentStatus(ConsentStatus status) {
         prefs.edit().putString("status", status.name()).apply();
     }
 
-    public void a(String[] publisherIds, ConsentInfoUpdateListener listener) {
+    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
         ConsentStatus status = ConsentStatus.valueOf(prefs.getString("status", ConsentStatus.UNKNOWN.name()));
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(status));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentInfoUpdated(status));
     }
 }

@@ -13,7 +13,7 @@ public class ConsentUpdateListener implements ConsentInfoUpdateListener {
 	}
 
 	@Override
-	public void a(ConsentStatus status) {
+	public void onConsentInfoUpdated(ConsentStatus status) {
 		switch (MainActivity.ConsentStatusMapper.statusOrdinals[status.ordinal()]) {
 			case 1:
 			case 2:

@@ -21,8 +21,6 @@ import androidx.core.content.ContextCompat;
 
 import app.ads.consent.listener.ConsentUpdateListener;
 
-import c.d.a.i;
-
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdRequest;
@@ -32,6 +30,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.braralio.fakecallprank.R;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,38 +72,37 @@ public class MainActivity extends AppCompatActivity {
 	public AlertDialog consentDialog;
 	public AdView mAdView;
 	public void showRateDialog(){
-		i.a_2 ratingBuilder= new i.a_2(this);
-		ratingBuilder.x = 4.0F;
-		ratingBuilder.b="please Rate us ";
-		ratingBuilder.l=R.color.black;
-		ratingBuilder.c_4="Not Now";
-		ratingBuilder.d="Never";
-		ratingBuilder.j= R.color.answer_call_background;
-		ratingBuilder.k=R.color.answer_call_background;
-		ratingBuilder.f="Submit Feedback";
-		ratingBuilder.i="Tell us where we can improve";
-		ratingBuilder.g="Submit";
-		ratingBuilder.h="Cancel";
-		ratingBuilder.m=R.color.yellow;
-		ratingBuilder.e="http://play.google.com/store/apps/details?id=com.braralio.fakecallprank";
-		// The callbacks set on u and t have empty bodies, so nothing here reacts to the rating or
-		// the feedback text.
-		ratingBuilder.u=new i.a_2.b_2() {
+		RatingDialog.Builder ratingBuilder= new RatingDialog.Builder(this);
+		ratingBuilder.threshold = 4.0F;
+		ratingBuilder.title="please Rate us ";
+		ratingBuilder.titleTextColor=R.color.black;
+		ratingBuilder.positiveText="Not Now";
+		ratingBuilder.negativeText="Never";
+		ratingBuilder.positiveTextColor= R.color.answer_call_background;
+		ratingBuilder.negativeTextColor=R.color.answer_call_background;
+		ratingBuilder.formTitle="Submit Feedback";
+		ratingBuilder.feedbackFormHint="Tell us where we can improve";
+		ratingBuilder.submitText="Submit";
+		ratingBuilder.cancelText="Cancel";
+		ratingBuilder.ratingBarColor=R.color.yellow;
+		ratingBuilder.playstoreUrl="http://play.google.com/store/apps/details?id=com.braralio.fakecallprank";
+		// Both listeners have empty bodies, so nothing here reacts to the rating or the feedback text.
+		ratingBuilder.ratingDialogListener=new RatingDialog.Builder.RatingDialogListener() {
 			@Override
-			public void a(float rating, boolean thanksTextDisplayed) {
+			public void onRatingSelected(float rating, boolean thresholdCleared) {
 
 			}
 		};
-		ratingBuilder.t=new i.a_2.a_3() {
+		ratingBuilder.ratingDialogFormListener=new RatingDialog.Builder.RatingDialogFormListener() {
 			@Override
-			public void a(String feedback) {
+			public void onFormSubmitted(String feedback) {
 
 			}
 		};
 
 
 
-		i ratingDialog=new i(ratingBuilder.a, ratingBuilder);
+		RatingDialog ratingDialog=new RatingDialog(ratingBuilder.context, ratingBuilder);
 		ratingDialog.show();
 	}
 	public void showConsentDialog() {
@@ -125,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
 				// Accepting closes the dialog, stores PERSONALIZED, then loads the banner.
 				consentDialog.cancel();
 				// store the consent status
-				ConsentInformation.a(getApplicationContext()).a(ConsentStatus.PERSONALIZED);
+				ConsentInformation.getInstance(getApplicationContext()).setConsentStatus(ConsentStatus.PERSONALIZED);
 
 				loadAds();
 			}
@@ -153,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public void loadAds() {
 
-			ConsentInformation.a(this).a(ConsentStatus.PERSONALIZED);
+			ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
 		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
@@ -223,10 +221,10 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-		ConsentInformation consentInformation = ConsentInformation.a(this);
+		ConsentInformation consentInformation = ConsentInformation.getInstance(this);
 		String[] publisherIds = {getString(R.string.Admob_id)};
 		// ConsentUpdateListener is passed the publisher id from R.string.Admob_id.
-		consentInformation.a(publisherIds, new ConsentUpdateListener(this));
+		consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentUpdateListener(this));
 		// This request object is reused by every interstitial reload inside the card listeners.
 		AdRequest adRequest = new AdRequest.Builder().build();
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// J1-J3, J8, J10, J11: the home screen as the host starts it
+// The home screen as the host starts it
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final String NO_APP = "There is no app availalbe for this task";
@@ -53,7 +53,7 @@ public class HomeTest {
     }
 
     private static void store(ConsentStatus status) {
-        ConsentInformation.a(RuntimeEnvironment.getApplication()).a(status);
+        ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).setConsentStatus(status);
     }
 
     @Test

@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import c.d.a.i;
 import com.braralio.fakecallprank.R;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-// J9: the Rate card and Back on the home screen open the rating dialog
+// The Rate card and Back on the home screen open the rating dialog
 @RunWith(RobolectricTestRunner.class)
 public class RateTest {
     private final List<String> heard = new ArrayList<>();
@@ -40,18 +40,18 @@ public class RateTest {
     }
 
     // MainActivity's listeners are empty: recorders take their place on the builder
-    private i openFromCard() {
+    private RatingDialog openFromCard() {
         home.findViewById(R.id.Rate).performClick();
-        i dialog = (i) ShadowDialog.getLatestDialog();
+        RatingDialog dialog = (RatingDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.o.u = (rating, thanks) -> heard.add(rating + " " + thanks);
-        dialog.o.t = text -> heard.add(text);
+        dialog.builder.ratingDialogListener = (rating, thanks) -> heard.add(rating + " " + thanks);
+        dialog.builder.ratingDialogFormListener = text -> heard.add(text);
         return dialog;
     }
 
     @Test
     public void fiveStarsOpenTheStoreLink() {
-        i dialog = openFromCard();
+        RatingDialog dialog = openFromCard();
         find(dialog, RatingBar.class, null).setRating(5);
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -62,7 +62,7 @@ public class RateTest {
 
     @Test
     public void twoStarsTurnToFeedbackThatReachesTheListener() {
-        i dialog = openFromCard();
+        RatingDialog dialog = openFromCard();
         find(dialog, RatingBar.class, null).setRating(2);
         find(dialog, Button.class, "Submit").performClick();
         assertTrue(dialog.isShowing());
@@ -77,7 +77,7 @@ public class RateTest {
     public void backOpensTheDialogUntilNever() {
         home.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof i && dialog.isShowing());
+        assertTrue(dialog instanceof RatingDialog && dialog.isShowing());
         assertFalse(home.isFinishing());
         find(dialog, Button.class, "Not Now").performClick();
         assertFalse(dialog.isShowing());

@@ -1,5 +1,5 @@
 // Stand-in for a third-party rating dialog library, which no reachable registry serves.
-package c.d.a;
+package com.codemybrainsout.ratingdialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,28 +15,28 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-public class i extends Dialog {
-    public final a_2 o;
+public class RatingDialog extends Dialog {
+    public final Builder builder;
     private final LinearLayout box;
     private final SharedPreferences prefs;
 
-    public i(Context context, a_2 builder) {
+    public RatingDialog(Context context, Builder builder) {
         super(context);
-        o = builder;
-        prefs = context.getSharedPreferences("c.d.a.i", Context.MODE_PRIVATE);
+        this.builder = builder;
+        prefs = context.getSharedPreferences("RatingDialog", Context.MODE_PRIVATE);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setPadding(40, 40, 40, 40);
-        title(o.b);
+        title(builder.title);
         RatingBar bar = new RatingBar(context);
         bar.setNumStars(5);
         bar.setStepSize(1);
-        bar.setProgressTintList(ColorStateList.valueOf(color(o.m)));
+        bar.setProgressTintList(ColorStateList.valueOf(color(builder.ratingBarColor)));
         bar.setOnRatingBarChangeListener((b, rating, fromUser) -> rated(rating));
         box.addView(bar, new LinearLayout.LayoutParams(-2, -2));
-        button(o.c_4, o.k, v -> dismiss());
-        button(o.d, o.k, v -> {
+        button(builder.positiveText, builder.positiveTextColor, v -> dismiss());
+        button(builder.negativeText, builder.negativeTextColor, v -> {
             prefs.edit().putBoolean("never", true).apply();
             dismiss();
         });
@@ -49,23 +49,23 @@ public class i extends Dialog {
     }
 
     private void rated(float rating) {
-        boolean high = rating >= o.x;
-        o.u.a(rating, high);
+        boolean high = rating >= builder.threshold;
+        builder.ratingDialogListener.onRatingSelected(rating, high);
         if (high) {
-            o.a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(o.e)));
+            builder.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(builder.playstoreUrl)));
             dismiss();
             return;
         }
         box.removeAllViews();
-        title(o.f);
+        title(builder.formTitle);
         EditText text = new EditText(getContext());
-        text.setHint(o.i);
+        text.setHint(builder.feedbackFormHint);
         box.addView(text);
-        button(o.h, o.k, v -> dismiss());
-        button(o.g, o.j, v -> {
+        button(builder.cancelText, builder.negativeTextColor, v -> dismiss());
+        button(builder.submitText, builder.positiveTextColor, v -> {
             String feedback = text.getText().toString();
             if (feedback.isEmpty()) return;
-            o.t.a(feedback);
+            builder.ratingDialogFormListener.onFormSubmitted(feedback);
             dismiss();
         });
     }
@@ -73,7 +73,7 @@ public class i extends Dialog {
     private void title(String s) {
         TextView t = new TextView(getContext());
         t.setText(s);
-        t.setTextColor(color(o.l));
+        t.setTextColor(color(builder.titleTextColor));
         box.addView(t);
     }
 
@@ -89,24 +89,24 @@ public class i extends Dialog {
         return getContext().getResources().getColor(id);
     }
 
-    public static class a_2 {
-        public final Context a;
-        public String b, c_4, d, e, f, g, h, i;
-        public int j, k, l, m;
-        public float x;
-        public b_2 u;
-        public a_3 t;
+    public static class Builder {
+        public final Context context;
+        public String title, positiveText, negativeText, playstoreUrl, formTitle, submitText, cancelText, feedbackFormHint;
+        public int positiveTextColor, negativeTextColor, titleTextColor, ratingBarColor;
+        public float threshold;
+        public RatingDialogListener ratingDialogListener;
+        public RatingDialogFormListener ratingDialogFormListener;
 
-        public a_2(Context context) {
-            a = context;
+        public Builder(Context context) {
+            this.context = context;
         }
 
-        public interface b_2 {
-            void a(float rating, boolean thanksTextDisplayed);
+        public interface RatingDialogListener {
+            void onRatingSelected(float rating, boolean thresholdCleared);
         }
 
-        public interface a_3 {
-            void a(String feedback);
+        public interface RatingDialogFormListener {
+            void onFormSubmitted(String feedback);
         }
     }
 }
