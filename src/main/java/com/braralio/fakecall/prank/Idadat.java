@@ -20,7 +20,7 @@ public class Idadat extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.idadat);
-        delayText = (EditText) findViewById(R.id.delay);
+        delayText = findViewById(R.id.delay);
         findViewById(R.id.schedule).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

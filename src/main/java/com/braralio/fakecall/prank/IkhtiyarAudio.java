@@ -22,7 +22,7 @@ public class IkhtiyarAudio extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ikhtiyar_audio);
         final String[] voices = getResources().getStringArray(R.array.voices);
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, voices));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

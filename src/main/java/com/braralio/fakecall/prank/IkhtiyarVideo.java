@@ -24,8 +24,8 @@ public class IkhtiyarVideo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ikhtiyar_video);
         final String[] videos = getResources().getStringArray(R.array.videos);
-        videoView = (VideoView) findViewById(R.id.video);
-        ListView list = (ListView) findViewById(R.id.list);
+        videoView = findViewById(R.id.video);
+        ListView list = findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, videos));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -52,7 +52,10 @@ public class IqbalItissal extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.accept_call);
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         // Playback starts before any view lookup; playVoice needs only preferences and resources.
         playVoice();
 
@@ -74,21 +77,21 @@ public class IqbalItissal extends AppCompatActivity {
                     }
                 });
 
-        addCallButton = (ImageView) findViewById(R.id.add_call);
-        shareButton = (ImageView) findViewById(R.id.send_app);
-        ImageView addVibrationButton = (ImageView) findViewById(R.id.add_vib);
-        muteButton = (ImageView) findViewById(R.id.muet);
-        heroImage = (ImageView) findViewById(R.id.img_hero_2);
-        heroNameText = (TextView) findViewById(R.id.name_hero_2);
-        heroNumberText = (TextView) findViewById(R.id.num_hero_2);
-        callTimer = (Chronometer) findViewById(R.id.second_cal);
+        addCallButton = findViewById(R.id.add_call);
+        shareButton = findViewById(R.id.send_app);
+        ImageView addVibrationButton = findViewById(R.id.add_vib);
+        muteButton = findViewById(R.id.muet);
+        heroImage = findViewById(R.id.img_hero_2);
+        heroNameText = findViewById(R.id.name_hero_2);
+        heroNumberText = findViewById(R.id.num_hero_2);
+        callTimer = findViewById(R.id.second_cal);
         callTimer.start();
 
         heroImage.setBackgroundResource(R.drawable.img_chat);
         heroNameText.setText(getString(R.string.Chat_name));
         heroNumberText.setText(getString(R.string.NumberPhone));
 
-        finishCallButton = (ImageView) findViewById(R.id.finish_call);
+        finishCallButton = findViewById(R.id.finish_call);
         finishCallButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

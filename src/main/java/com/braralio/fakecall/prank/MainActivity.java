@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity {
 	public InterstitialAd interstitialAd;
-	public CardView choiceTeacher, startChatt, chooseAudio, chooseVideo, rateApp, shareApp,moreApp;
+	public CardView scheduleCall, startChat, chooseAudio, chooseVideo, rateApp, shareApp,moreApp;
 	// ordinal lookup table for switches over ConsentStatus
 	public static class ConsentStatusMapper {
 
@@ -116,8 +116,8 @@ public class MainActivity extends AppCompatActivity {
 		consentDialog = builder.create();
 		consentDialog.show();
 
-		Button choiseAccept = (Button) dialogView.findViewById(R.id.button_yes);
-		choiseAccept.setOnClickListener(new View.OnClickListener() {
+		Button acceptButton = dialogView.findViewById(R.id.button_yes);
+		acceptButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Accepting closes the dialog, stores PERSONALIZED, then loads the banner.
@@ -242,14 +242,14 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-		choiceTeacher = (CardView) findViewById(R.id.scheduleCall);
-		startChatt = (CardView) findViewById(R.id.startChat);
-		chooseAudio = (CardView) findViewById(R.id.chooseAudio);
-		chooseVideo = (CardView) findViewById(R.id.chooseVideo);
-		rateApp = (CardView) findViewById(R.id.Rate);
-		shareApp = (CardView) findViewById(R.id.Share);
-		moreApp= (CardView) findViewById(R.id.More);
-		choiceTeacher.setOnClickListener(new View.OnClickListener() {
+		scheduleCall = findViewById(R.id.scheduleCall);
+		startChat = findViewById(R.id.startChat);
+		chooseAudio = findViewById(R.id.chooseAudio);
+		chooseVideo = findViewById(R.id.chooseVideo);
+		rateApp = findViewById(R.id.Rate);
+		shareApp = findViewById(R.id.Share);
+		moreApp= findViewById(R.id.More);
+		scheduleCall.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Same pattern for all four cards. With an ad loaded, the target screen opens when
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity {
 				}
 			}
 		});
-		startChatt.setOnClickListener(new View.OnClickListener() {
+		startChat.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (interstitialAd != null) {

@@ -25,8 +25,8 @@ public class MohadataChat extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mohadata_chat);
-        messages = (LinearLayout) findViewById(R.id.messages);
-        messageText = (EditText) findViewById(R.id.message);
+        messages = findViewById(R.id.messages);
+        messageText = findViewById(R.id.message);
         answers = getResources().getStringArray(R.array.hero_answers);
         findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
             @Override
