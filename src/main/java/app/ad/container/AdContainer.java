@@ -3,6 +3,7 @@ package app.ad.container;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
@@ -44,7 +45,7 @@ public class AdContainer
         this.context = context;
         this.adSessionId = adSessionId;
         // Opaque black background.
-        setBackgroundColor(0xff000000);
+        setBackgroundColor(Color.BLACK);
     }
 
     @Override
@@ -70,7 +71,7 @@ public class AdContainer
     public boolean onTouchEvent(MotionEvent e) {
         // The low byte is the action without the pointer index. For example, 0x0105 (second
         // pointer down) gives ACTION_POINTER_DOWN (5).
-        int action = e.getAction() & 0xFF;
+        int action = e.getAction() & MotionEvent.ACTION_MASK;
 
         if (action == MotionEvent.ACTION_DOWN ||
                 action == MotionEvent.ACTION_UP ||
@@ -117,7 +118,8 @@ public class AdContainer
                 messageType = "AdContainer.on_touch_moved";
             } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
                 // Secondary pointer down: report that pointer's position
-                int index = (e.getAction() & 0xFF00) >> 8;
+                int index = (e.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK)
+                        >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
                 // The pointer index sits in bits 8-15. For example, 0x0105 gives index 1, and that
                 // pointer's coordinates replace the primary ones.
@@ -129,7 +131,8 @@ public class AdContainer
                 messageType = "AdContainer.on_touch_began";
             } else if (action == MotionEvent.ACTION_POINTER_UP) {
                 // Secondary pointer up: report that pointer's position
-                int index = (e.getAction() & 0xFF00) >> 8;
+                int index = (e.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK)
+                        >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
                 AdCore.put(touch_data, "container_x", (int) e.getX(index));
                 AdCore.put(touch_data, "container_y", (int) e.getY(index));
@@ -151,8 +154,7 @@ public class AdContainer
                 // A JSONException here is only logged, and the message is still sent.
                 touch_data.putInt("m_target", targetId);
             } catch (JSONException ex) {
-                AdLog.log(AdLog.INTERNAL_ERROR, new StringBuilder()
-                        .append("JSON Error in ADCMessage constructor: ").append(ex.toString()).toString());
+                AdLog.log(AdLog.INTERNAL_ERROR, "JSON Error in ADCMessage constructor: " + ex);
             }
             if (touch_data == null) {
                 touch_data = new JsonObject();
@@ -228,11 +230,11 @@ public class AdContainer
                                         || (visibleSize.top == 0
                                         && onScreenPos[1] > (float) screenHeight / 2)
                                         || !visibleMeasured) {
-                                    exposure = (float) 0.0;
+                                    exposure = 0;
                                 } else {
                                     int height = visibleSize.height();
                                     int width = visibleSize.width();
-                                    float visibleArea = (float) (height * width);
+                                    float visibleArea = height * width;
                                     if (visibleArea > 0) {
                                         if (useMoat) {
                                             try {
@@ -281,7 +283,7 @@ public class AdContainer
                                 } else {
                                     int tmpRectHeight = tempRect.height();
                                     int tmpRectWidth = tempRect.width();
-                                    float tmpVisibleArea = (float) (tmpRectHeight * tmpRectWidth);
+                                    float tmpVisibleArea = tmpRectHeight * tmpRectWidth;
                                     float adjustedArea = tmpVisibleArea;
                                     if (useMoat) {
                                         try {
@@ -346,8 +348,7 @@ public class AdContainer
                             try {
                                 data.putInt("m_target", targetId);
                             } catch (JSONException e) {
-                                AdLog.log(AdLog.INTERNAL_ERROR, new StringBuilder()
-                                        .append("JSON Error in ADCMessage constructor: ").append(e.toString()).toString());
+                                AdLog.log(AdLog.INTERNAL_ERROR, "JSON Error in ADCMessage constructor: " + e);
                             }
                             AdCore.put(data, "m_type", "MRAID.on_size_change");
                             AdCore.getController().getModuleBridge().sendMessage(data);
@@ -365,8 +366,7 @@ public class AdContainer
                         try {
                             data.putInt("m_target", targetId);
                         } catch (JSONException e) {
-                            AdLog.log(AdLog.INTERNAL_ERROR, new StringBuilder()
-                                    .append("JSON Error in ADCMessage constructor: ").append(e.toString()).toString());
+                            AdLog.log(AdLog.INTERNAL_ERROR, "JSON Error in ADCMessage constructor: " + e);
                         }
                         AdCore.put(data, "m_type", "AdContainer.on_exposure_change");
                         AdCore.getController().getModuleBridge().sendMessage(data);
@@ -462,8 +462,7 @@ public class AdContainer
         view.videoWidth = data.getInt("video_width");
         view.videoHeight = data.getInt("video_height");
         view.density = AdCore.getController().getDeviceInfo().getDensity();
-        AdLog.log(AdLog.DEBUG, new StringBuilder().append("Original video dimensions = ")
-                .append(view.videoWidth).append("x").append(view.videoHeight).toString());
+        AdLog.log(AdLog.DEBUG, "Original video dimensions = " + view.videoWidth + "x" + view.videoHeight);
         view.setVisibility(View.INVISIBLE);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(view.width, view.height);
         params.setMargins(view.x, view.y, 0, 0);
@@ -500,8 +499,7 @@ public class AdContainer
             // stays false until then.
             view.mediaPlayer.prepareAsync();
         } catch (IOException e) {
-            AdLog.log(AdLog.ERROR, new StringBuilder().append("Failed to create/prepare MediaPlayer: ")
-                    .append(e.toString()).toString());
+            AdLog.log(AdLog.ERROR, "Failed to create/prepare MediaPlayer: " + e);
             // On an IOException the view is still registered with its commands.
             view.onPlayerError();
         }
@@ -557,9 +555,7 @@ public class AdContainer
             // A RuntimeException while building the webview disables the SDK and returns null.
             view = new AdWebView(context, m, viewId, controller.getModuleBridge().nextModuleId(), this);
         } catch (RuntimeException e) {
-            StringBuilder sb = new StringBuilder().append(e.toString())
-                    .append(": during WebView initialization.");
-            AdLog.ERROR.print(sb.toString() + " Disabling AdColony.");
+            AdLog.ERROR.print(e + ": during WebView initialization. Disabling AdColony.");
             AdSdk.disable();
             return null;
         }
@@ -737,8 +733,8 @@ public class AdContainer
 
         TextView textViewout = null;
         if (isEditable != null) {
-            HashMap<Integer, ?> textView = isEditable ? this.textViews : this.buttons;
-            textViewout = (TextView) textView.remove(id);
+            HashMap<Integer, ?> viewMap = isEditable ? this.textViews : this.buttons;
+            textViewout = (TextView) viewMap.remove(id);
         }
 
         if (view == null || textViewout == null) {
@@ -810,7 +806,7 @@ public class AdContainer
      * Starting at 0 means a first run with zero exposure and zero volume sends no exposure message
      * unless the size changed.
      */
-    public float lastExposure = (float) 0.0;
+    public float lastExposure = 0;
     public String adSessionId;
     public VideoView videoView;
     public boolean isAttached;
@@ -830,13 +826,13 @@ public class AdContainer
     public ArrayList<AdCommand> commands = new ArrayList<>();
     public ArrayList<String> commandNames = new ArrayList<>();
 
-    public void registerObstruction(View view, ObstructionKind sessionInterface) {
+    public void registerObstruction(View view, ObstructionKind kind) {
         ViewabilitySession vt = this.viewabilityTracker;
         // Does nothing without a tracker or a view, and a RuntimeException from the tracker is
         // ignored.
         if (vt != null && view != null) {
             try {
-                vt.addObstruction(view, sessionInterface, null);
+                vt.addObstruction(view, kind, null);
             } catch (RuntimeException e) {
                 return;
             }
